@@ -33,7 +33,7 @@ public class EnviarMailReclamacion extends JComponent {
           this.subject=subject;
           this.confirmacion=confirmacion;
           Properties props = new Properties();
-          props.put("mail.smtp.host", "mail.empresa.example");
+          props.put("mail.smtp.host", AccederADatos.leer("h.servidorCorreo"));
 
           Session s = Session.getInstance(props, null);
           MimeMessage message = new MimeMessage(s);
@@ -45,7 +45,7 @@ public class EnviarMailReclamacion extends JComponent {
           message.addRecipient(Message.RecipientType.TO, toAddress);
 
           message.setSubject(subject);
-          message.setContent(body, "text/html");
+          message.setContent(body, "text/html; charset=UTF-8");
 
           Transport.send(message);
           if (confirmacion) new MensajeDeError().mensaje(false,Traducir.getTraduccion(AccederADatos.leer("h.proyecto"),"project.EnviarMailReclamacion","200411161529",AccederADatos.idioma));

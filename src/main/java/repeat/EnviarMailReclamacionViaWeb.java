@@ -11,7 +11,6 @@ import java.util.Properties;
 import org.xml.sax.InputSource;
 
 import project.AccederADatos;
-import project.ETextConverter;
 import project.MensajeDeError;
 
 import traduccion.Traducir;
@@ -77,10 +76,10 @@ public class EnviarMailReclamacionViaWeb {
         this.body=body;
         this.subject=subject;
         Properties props = new Properties();
-        props.put ("gucmail-from", ETextConverter.model2db (from));
-        props.put ("gucmail-to", ETextConverter.model2db (to));
+        props.put ("gucmail-from", Conversor.replaceSpecialChar (from));
+        props.put ("gucmail-to", Conversor.replaceSpecialChar (to));
         props.put ("gucmail-subject", subject);
-        props.put ("gucmail-body", ETextConverter.model2db (body));
+        props.put ("gucmail-body", Conversor.replaceSpecialChar (body));
         URLConnection connection = sendFntFile (AccederADatos.leer("h.proxyAddress")+AccederADatos.leer("h.direccionReclamacionRepeat"),props);
         
         this.confirmacion=confirmacion;

@@ -35,7 +35,7 @@ public class Modulo {
         idModulo = modulo;
 
         fichero = "/project/modulo" + idModulo + ".xml";
-        stream = Application1.crypto.decrypt(Object.class.getResourceAsStream(fichero));
+        stream = Application1.crypto.decrypt(Modulo.class.getResourceAsStream(fichero));
 
         try {
             //Inicializo el objeto doc

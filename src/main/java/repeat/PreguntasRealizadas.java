@@ -129,7 +129,7 @@ public class PreguntasRealizadas {
      * @param paramNames Nombre de los parametros.
      * @param params Valores de los parametros.
      */
-  private Element getDocumentFromServer(String address,String [] paramNames,String [] params)throws java.io.IOException{
+  public static Element getDocumentFromServer(String address,String [] paramNames,String [] params)throws java.io.IOException{
     URL url = new URL(address);
     URLConnection connection = url.openConnection();
     if (connection instanceof HttpURLConnection) {

@@ -94,7 +94,7 @@ public class ThreadRepeticionPreguntaEfectuada implements Runnable{
 		  	  }
 		   else {
 			  	Thread.sleep(1000);
-			  	claseDelArbol.pantallaDeVisualizacion.mostrarResultado(preguntaRealizada.estado);
+			  	claseDelArbol.pantallaDeVisualizacion.mostrarResultado(preguntaRealizada.estado || vectorRespondida == preguntaRealizada.vectorCorrecta);
 			  	try {finalize();}catch (Throwable e){e.printStackTrace();}
 		   }
 		  posicionEnElVector++;
@@ -157,7 +157,7 @@ public class ThreadRepeticionPreguntaEfectuada implements Runnable{
 		   claseDelArbol.pantallaDeVisualizacion.plantillaDeText.setVisible(false);
 		   for (int i=0;i<claseDelArbol.pantallaDeVisualizacion.plantillaDeText.arrayObjetos.length;i++)
 			   claseDelArbol.pantallaDeVisualizacion.plantillaDeText.arrayObjetos[i].setSelected(false);
-		  	claseDelArbol.pantallaDeVisualizacion.mostrarResultado(preguntaRealizada.estado);
+		  	claseDelArbol.pantallaDeVisualizacion.mostrarResultado(preguntaRealizada.estado || vectorRespondida == preguntaRealizada.vectorCorrecta);
 		  	try {finalize();}catch (Throwable e){e.printStackTrace();}
 	   }
 	   
@@ -190,7 +190,7 @@ public class ThreadRepeticionPreguntaEfectuada implements Runnable{
 		   threadMovimientoRaton.arrancarHilo("(428-235)",myThread);
 		   myThread.suspend();
 		   claseDelArbol.pantallaDeVisualizacion.plantillaDeTextR.setVisible(false);
-		   claseDelArbol.pantallaDeVisualizacion.mostrarResultado(preguntaRealizada.estado);
+		   claseDelArbol.pantallaDeVisualizacion.mostrarResultado(preguntaRealizada.estado || vectorRespondida == preguntaRealizada.vectorCorrecta);
 		   try {finalize();}catch (Throwable e){e.printStackTrace();}
 	   }
      } catch (InterruptedException e) { e.printStackTrace();}       
