@@ -29,6 +29,7 @@ public class MensajeDeAutentificacion extends JDialog
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE); // sólo se sale con Aceptar
     }
 
+    /** @param salir no se usa: tras enviar, o no, la aplicación sigue. */
     public void mensaje(boolean salir, final EnviarCambiosPregunta enviarCambiosPregunta)
     {
         JPanel panel = new JPanel(new FlowLayout());
@@ -50,6 +51,5 @@ public class MensajeDeAutentificacion extends JDialog
         pack();
         setLocationRelativeTo(AccederADatos.frameActivo);
         setVisible(true);
-        if (salir) AccederADatos.salir(1);
     }
 }
