@@ -6,6 +6,7 @@
  */
 package servidor;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
@@ -178,7 +179,7 @@ public class ServidorRepeat
 
     static byte[] cifrar(byte[] datos) throws IOException
     {
-        return new EncriptarDesencriptar().decrypt(new java.io.ByteArrayInputStream(datos)).readAllBytes();
+        return new EncriptarDesencriptar().decrypt(new ByteArrayInputStream(datos)).readAllBytes();
     }
 
     static String aTexto(Element elemento) throws Exception
