@@ -398,7 +398,7 @@ public class ClaseDelArbol extends JFrame
          obj.modulo.buscarPregunta(obj.identificativo);
          primeraImagenDelXml = obj.modulo.nextQuestion.getAttribute("Image1");
          if(obj.modulo.nextQuestion.getAttribute("type").compareToIgnoreCase("C")==0)  primeraImagenDelXml = icono;
-         if( (  primeraImagenDelXml.substring(primeraImagenDelXml.lastIndexOf("/"))).compareToIgnoreCase(icono.substring(icono.lastIndexOf("/")))==0)
+         if( (  primeraImagenDelXml.substring(primeraImagenDelXml.lastIndexOf("/")+1)).compareToIgnoreCase(icono.substring(icono.lastIndexOf("/")+1))==0)
            {
              encontrado=true;
              icono = primeraImagenDelXml;

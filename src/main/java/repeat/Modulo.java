@@ -71,5 +71,6 @@ public class Modulo {
                 encontrado = true;
             }
         }
+        if (!encontrado) nextQuestion = null;
     }
 }

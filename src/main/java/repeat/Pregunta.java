@@ -214,7 +214,7 @@ public class Pregunta {
 		}
 	    }
 	}
-	if(nextQuestion.getAttribute("Ultimo").compareToIgnoreCase("No")==0){
+	if(encontrado&&(nextQuestion.getAttribute("Ultimo").compareToIgnoreCase("No")==0)){
 	    textoCorrecto = corregirRespuestaCorrecta(textoCorrecto,nivel+1,nextQuestion.getAttribute("Imagen"));
 	}
 	return textoCorrecto;
@@ -274,7 +274,7 @@ public class Pregunta {
 	    return imagen;
 	}
 	// se compara también solo el nombre del fichero, sin el path.
-	if(primeraImagenEnElXML.substring(primeraImagenEnElXML.lastIndexOf("/")).compareToIgnoreCase(imagen.substring(imagen.lastIndexOf("/")))==0){
+	if(primeraImagenEnElXML.substring(primeraImagenEnElXML.lastIndexOf("/")+1).compareToIgnoreCase(imagen.substring(imagen.lastIndexOf("/")+1))==0){
 	    encontrado = true;
 	    return primeraImagenEnElXML;
 	}

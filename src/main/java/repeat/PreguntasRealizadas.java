@@ -84,7 +84,10 @@ public class PreguntasRealizadas {
             String estado = calcularEstado(arrayPreguntas[i][2]);
             String tipo = calcularTipo(arrayPreguntas[i][2]);
             String respuesta = calcularRespuesta(arrayPreguntas[i][2],estado+","+tipo+","+identificativo+",");
-	    claseDelArbol.añadirRama(new Pregunta(claseDelArbol,(Modulo)modulos.elementAt(Integer.parseInt(tema)-1),tema,identificativo,estado,tipo,respuesta),false);            
+            Modulo moduloDelTema = (Modulo)modulos.elementAt(Integer.parseInt(tema)-1);
+            moduloDelTema.buscarPregunta(identificativo);
+            if(moduloDelTema.nextQuestion!=null) // la pregunta que no está en el módulo no se puede mostrar.
+	        claseDelArbol.añadirRama(new Pregunta(claseDelArbol,moduloDelTema,tema,identificativo,estado,tipo,respuesta),false);            
         }
     }
     

@@ -3,8 +3,11 @@ package repeat;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 import javax.swing.SwingUtilities;
+
+import servidor.ServidorRepeat;
 
 /** La ventana principal: el árbol de las preguntas contestadas y la repetición de una respuesta. */
 public class ClaseDelArbolTest
@@ -13,6 +16,11 @@ public class ClaseDelArbolTest
     public void elArbolListaLasPreguntasContestadasConSuEstado() throws Exception
     {
         Entorno.configurar();
+        // Una pregunta que no está en el módulo no sale en el árbol (ni con los datos de otra).
+        Element ajena = ServidorRepeat.alumnos.createElement("question");
+        ajena.setAttribute("datos", "0,C,9,t1p3.png,(1)");
+        ajena.setAttribute("id", "9 tema1");
+        ServidorRepeat.alumnos.getElementsByTagName("history").item(0).appendChild(ajena);
         ClaseDelArbol arbol = Entorno.abrir();
         assertEquals("Microsoft Word", ((Pregunta) arbol.nodoPrincipal.getUserObject()).texto);
         StringBuilder preguntas = new StringBuilder();

@@ -2,14 +2,21 @@ package repeat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.media.Controller;
+import javax.media.ControllerClosedEvent;
 import javax.media.Player;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 import project.VideoPlayer;
 
@@ -32,6 +39,26 @@ public class PreguntaTest
         Pregunta pregunta = new Pregunta(arbol, new Modulo("wor", "1"), "1", "1", "0", "B", ",t1p1a.png,(20-15)");
         assertEquals("t1p1a.png,(220-130),t1p1b.png,[(17-66)],t1p1c.png", pregunta.respuestaCorrecta);
         assertEquals("[(220-130), t1p1b.png, [(17-66)], t1p1c.png]", pregunta.vectorCorrecta.toString());
+
+        // El último camino sin marcar como último: se acaba donde no hay más caminos.
+        Modulo sinUltimo = new Modulo("wor", "1");
+        sinUltimo.buscarPregunta("1");
+        ((Element) sinUltimo.nextQuestion.getElementsByTagName("camino").item(1)).setAttribute("Ultimo", "No");
+        assertEquals(pregunta.respuestaCorrecta, new Pregunta(arbol, sinUltimo, "1", "1", "0", "B", ",t1p1a.png,(20-15)").respuestaCorrecta);
+    }
+
+    @Test
+    public void unaPreguntaSinImage1SeCorrigeYSeMuestra() throws Exception
+    {
+        Modulo modulo = new Modulo("wor", "1");
+        modulo.buscarPregunta("1");
+        modulo.nextQuestion.removeAttribute("Image1");
+        final Pregunta pregunta = new Pregunta(arbol, modulo, "1", "1", "0", "B", ",t1p1a.png,(20-15)");
+        assertEquals("t1p1a.png,(220-130),t1p1b.png,[(17-66)],t1p1c.png", pregunta.respuestaCorrecta);
+        SwingUtilities.invokeAndWait(() -> {
+            arbol.obj = pregunta;
+            arbol.ponerImagenEnLaPatalla(pregunta.primeraImagen);
+        });
     }
 
     @Test
@@ -61,6 +88,14 @@ public class PreguntaTest
         Player player = (Player) campo.get(pregunta.videoPlayer);
         for (long fin = System.currentTimeMillis() + 5000; player.getState() != Controller.Started && System.currentTimeMillis() < fin; ) Thread.sleep(10);
         assertEquals(Controller.Started, player.getState());
+
+        // Al cerrar su ventana el reproductor se cierra.
+        final AtomicBoolean cerrado = new AtomicBoolean();
+        player.addControllerListener(evento -> { if (evento instanceof ControllerClosedEvent) cerrado.set(true); });
+        final Window ventana = SwingUtilities.getWindowAncestor(player.getVisualComponent());
+        SwingUtilities.invokeAndWait(() -> ventana.dispatchEvent(new WindowEvent(ventana, WindowEvent.WINDOW_CLOSING)));
+        for (long fin = System.currentTimeMillis() + 5000; !cerrado.get() && System.currentTimeMillis() < fin; ) Thread.sleep(10);
+        assertTrue(cerrado.get());
     }
 
     @Test
