@@ -19,6 +19,7 @@ import javax.swing.JToggleButton;
 
 import project.AccederADatos;
 import project.Boton;
+import project.Frame1;
 
 import traduccion.Traducir;
 
@@ -76,8 +77,6 @@ public class PlantillaDeText extends JPanel
 	JPanel p9 = new JPanel();	
 	JPanel panel1 = new JPanel();
 	JPanel panel2 = new JPanel();
-	
-	static Class classFrame1;
 
 	/** Contruye el panel de Test.*/
 	public PlantillaDeText()
@@ -236,48 +235,48 @@ public class PlantillaDeText extends JPanel
 		setLayout(new BorderLayout());
 		setOpaque(false);
 		
-		arrayJLabels[0].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayJLabels[0].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231023",AccederADatos.idioma))));
-		arrayJLabels[1].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayJLabels[1].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231024",AccederADatos.idioma))));
-		arrayJLabels[2].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayJLabels[2].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231025",AccederADatos.idioma))));
-		arrayJLabels[3].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayJLabels[3].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231026",AccederADatos.idioma))));
 		
-		arrayOpciones[0].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayOpciones[0].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231023",AccederADatos.idioma))));
 		arrayOpciones[0].setOpaque(false);
-		arrayOpciones[1].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayOpciones[1].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231024",AccederADatos.idioma))));
 		arrayOpciones[1].setOpaque(false);
-		arrayOpciones[2].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayOpciones[2].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231025",AccederADatos.idioma))));
 		arrayOpciones[2].setOpaque(false);
-		arrayOpciones[3].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayOpciones[3].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231026",AccederADatos.idioma))));
 		arrayOpciones[3].setOpaque(false);
-		arrayOpciones[4].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayOpciones[4].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231027",AccederADatos.idioma))));
 		arrayOpciones[4].setOpaque(false);
-		arrayOpciones[5].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayOpciones[5].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231028",AccederADatos.idioma))));
 		arrayOpciones[5].setOpaque(false);
-		arrayOpciones[6].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayOpciones[6].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231029",AccederADatos.idioma))));
 		arrayOpciones[6].setOpaque(false);
-		arrayOpciones[7].setIcon(new ImageIcon((classFrame1==null?(classFrame1=cargarClase("project.Frame1")):classFrame1).getResource(
+		arrayOpciones[7].setIcon(new ImageIcon(Frame1.class.getResource(
 			Traducir.getTraduccion(
             AccederADatos.leer("h.proyecto"),"project.PlantillaDeText","200411231030",AccederADatos.idioma))));
 		arrayOpciones[7].setOpaque(false);
@@ -419,15 +418,5 @@ public class PlantillaDeText extends JPanel
 		add(p333,BorderLayout.EAST);
 		add(panel2,BorderLayout.CENTER);
 	}
-
-
-    static Class cargarClase(String nombreClase) {
-        try {
-            return Class.forName(nombreClase);
-
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 
 }

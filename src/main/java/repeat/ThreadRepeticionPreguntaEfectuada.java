@@ -8,6 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import project.AccederADatos;
+import project.Application1;
 
 /**
  * 
@@ -102,7 +103,7 @@ public class ThreadRepeticionPreguntaEfectuada implements Runnable{
 	   if ((preguntaRealizada.tipo.compareToIgnoreCase("C")==0)||(preguntaRealizada.tipo.compareToIgnoreCase("I")==0)||(preguntaRealizada.tipo.compareToIgnoreCase("V")==0)){
 		   claseDelArbol.ponerImagenEnLaPatalla(preguntaRealizada.primeraImagen);
 
-		    if (claseDelArbol.pantallaDeVisualizacion.getIcon().toString().compareToIgnoreCase(new ImageIcon(cargarClase("project.Application1").getResource(PantallaDeVisualizacion.stringImagenPorDefecto)).toString())==0){
+		    if (claseDelArbol.pantallaDeVisualizacion.getIcon().toString().compareToIgnoreCase(new ImageIcon(Application1.class.getResource(PantallaDeVisualizacion.stringImagenPorDefecto)).toString())==0){
 		  		((JComponent)claseDelArbol.pantallaDeVisualizacion.plantillaDeText.imagen).setVisible(false);
 		  		if ((preguntaRealizada.tipo.compareToIgnoreCase("V")==0)){
 		  		   	((JComponent)claseDelArbol.pantallaDeVisualizacion.plantillaDeText.imagen).setVisible(true);
@@ -209,12 +210,4 @@ public class ThreadRepeticionPreguntaEfectuada implements Runnable{
  public void parar(){
 	try {finalize();}catch(Throwable e){e.printStackTrace();}
  }
-
- @SuppressWarnings("rawtypes")
-private static Class cargarClase(String nombre){
-	 try{
-		 return Class.forName(nombre);
-	 }catch(ClassNotFoundException e){
-		 throw new NoClassDefFoundError(e.getMessage());}}
- 
 }
