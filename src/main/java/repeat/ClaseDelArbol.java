@@ -153,7 +153,7 @@ public class ClaseDelArbol extends JFrame
 	             }
             }
 
-            nodoActual = (DefaultMutableTreeNode) ( (DefaultMutableTreeNode)e.getPath().getLastPathComponent());
+            nodoActual = (DefaultMutableTreeNode)e.getPath().getLastPathComponent();
             nodoActual.getUserObject();
 
                  if(nodoActual.isLeaf())
@@ -200,7 +200,7 @@ public class ClaseDelArbol extends JFrame
         jTree1.setCellRenderer(new MiRender(this));
 
         jTree1.setBackground(Color.white);
-        ( (JLabel)cargando.lFondoCentro).setText( Traducir.getTraduccion(AccederADatos.leer("h.proyecto"), "project.ClaseDelArbol", "200411181441", AccederADatos.idioma) );
+        cargando.lFondoCentro.setText( Traducir.getTraduccion(AccederADatos.leer("h.proyecto"), "project.ClaseDelArbol", "200411181441", AccederADatos.idioma) );
 
         contentPane = (JPanel) this.getContentPane();
         contentPane.setLayout(borderLayout1);
@@ -333,7 +333,7 @@ public class ClaseDelArbol extends JFrame
     // ###############################################################################################################
     private DefaultMutableTreeNode darUltimoNodoSeleccionado()
     {
-        if( (DefaultMutableTreeNode) jTree1.getLastSelectedPathComponent() == null)
+        if( jTree1.getLastSelectedPathComponent() == null)
                 return darNodoPrincipal();
         else
                 return (DefaultMutableTreeNode) jTree1.getLastSelectedPathComponent();

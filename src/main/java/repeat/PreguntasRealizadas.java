@@ -7,8 +7,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Vector;
 
-import javax.swing.JLabel;
-
 import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -41,7 +39,7 @@ public class PreguntasRealizadas {
     
     public PreguntasRealizadas(ClaseDelArbol arbol){
 	claseDelArbol = arbol;
-  ((JLabel)claseDelArbol.cargando.lFondoCentro).setText(Traducir.getTraduccion(AccederADatos.leer("h.proyecto"),"project.PreguntasRealizadas","200411161628",AccederADatos.idioma));
+  claseDelArbol.cargando.lFondoCentro.setText(Traducir.getTraduccion(AccederADatos.leer("h.proyecto"),"project.PreguntasRealizadas","200411161628",AccederADatos.idioma));
     Element historyRootElement;
       try {
           if (AccederADatos.leer("h.administrador").compareToIgnoreCase("600000000") == 0)
@@ -76,7 +74,7 @@ public class PreguntasRealizadas {
      * con el fin de buscar la pregunta así podemos devorlver el tipo, estado y respuesta de la misma.
      */
     private void recorrerPreguntas(){
-        ((JLabel)claseDelArbol.cargando.lFondoCentro).setText(Traducir.getTraduccion(AccederADatos.leer("h.proyecto"),"project.PreguntasRealizadas","200411161630",AccederADatos.idioma));
+        claseDelArbol.cargando.lFondoCentro.setText(Traducir.getTraduccion(AccederADatos.leer("h.proyecto"),"project.PreguntasRealizadas","200411161630",AccederADatos.idioma));
         for(int i=0;i<arrayPreguntas.length;i++){
             String modulo = claseDelArbol.leerConfiguracion.modulo;
             String tema = calcularTema(arrayPreguntas[i][0]);

@@ -4,7 +4,6 @@ import java.awt.Point;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
-import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import project.AccederADatos;
@@ -104,9 +103,9 @@ public class ThreadRepeticionPreguntaEfectuada implements Runnable{
 		   claseDelArbol.ponerImagenEnLaPatalla(preguntaRealizada.primeraImagen);
 
 		    if (claseDelArbol.pantallaDeVisualizacion.getIcon().toString().compareToIgnoreCase(new ImageIcon(Application1.class.getResource(PantallaDeVisualizacion.stringImagenPorDefecto)).toString())==0){
-		  		((JComponent)claseDelArbol.pantallaDeVisualizacion.plantillaDeText.imagen).setVisible(false);
+		  		claseDelArbol.pantallaDeVisualizacion.plantillaDeText.imagen.setVisible(false);
 		  		if ((preguntaRealizada.tipo.compareToIgnoreCase("V")==0)){
-		  		   	((JComponent)claseDelArbol.pantallaDeVisualizacion.plantillaDeText.imagen).setVisible(true);
+		  		   	claseDelArbol.pantallaDeVisualizacion.plantillaDeText.imagen.setVisible(true);
 				   threadMovimientoRaton.arrancarHilo("(370-235)",myThread);
 				   myThread.suspend();
 		  		   Thread.sleep(1000);
@@ -165,7 +164,7 @@ public class ThreadRepeticionPreguntaEfectuada implements Runnable{
 	   if (preguntaRealizada.tipo.compareToIgnoreCase("R")==0){
 		   claseDelArbol.pantallaDeVisualizacion.plantillaDeTextR.setVisible(true);
 		   int suplemento = 6; //Desplazamiento extra sobre el centro del primer combo.
-		   Point posCentroOp1 = SwingUtilities.convertPoint(claseDelArbol.pantallaDeVisualizacion.plantillaDeTextR.arrayCombos[0],(int)(claseDelArbol.pantallaDeVisualizacion.plantillaDeTextR.arrayCombos[0].getWidth()/2+suplemento),(int)( claseDelArbol.pantallaDeVisualizacion.plantillaDeTextR.arrayCombos[0].getHeight()/2+suplemento), claseDelArbol.pantallaDeVisualizacion.plantillaDeTextR);
+		   Point posCentroOp1 = SwingUtilities.convertPoint(claseDelArbol.pantallaDeVisualizacion.plantillaDeTextR.arrayCombos[0],claseDelArbol.pantallaDeVisualizacion.plantillaDeTextR.arrayCombos[0].getWidth()/2+suplemento, claseDelArbol.pantallaDeVisualizacion.plantillaDeTextR.arrayCombos[0].getHeight()/2+suplemento, claseDelArbol.pantallaDeVisualizacion.plantillaDeTextR);
 		   int numeroDeRespuestas = 0;
 		   int plus = 0;										 
 		   for (int i=0;i<vectorRespondida.size();i++){
