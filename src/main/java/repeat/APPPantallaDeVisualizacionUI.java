@@ -35,10 +35,7 @@ public class APPPantallaDeVisualizacionUI extends BasicLabelUI
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
         // ###################
 
-        etiqueta.getDisplayedMnemonic();
         graficos.setColor(etiqueta.getForeground());
-
-        etiqueta.getFont().getStringBounds(texto, g2.getFontRenderContext());
         // #######################################################
 
         comenzarRotar(graficos);

@@ -24,7 +24,6 @@ import javax.swing.SwingConstants;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 
 import org.w3c.dom.Element;
@@ -154,7 +153,6 @@ public class ClaseDelArbol extends JFrame
             }
 
             nodoActual = (DefaultMutableTreeNode)e.getPath().getLastPathComponent();
-            nodoActual.getUserObject();
 
                  if(nodoActual.isLeaf())
                  {
@@ -195,8 +193,6 @@ public class ClaseDelArbol extends JFrame
            }
         });
 
-        DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
-        renderer.setBackground(Color.white);
         jTree1.setCellRenderer(new MiRender(this));
 
         jTree1.setBackground(Color.white);
@@ -273,8 +269,8 @@ public class ClaseDelArbol extends JFrame
            intermedio.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 5));
 
            // $$$$$$$$$$$$$$$$$$$$
-           String text = new String(Traducir.getTraduccion(AccederADatos.leer("h.proyecto"),
-                                                             "project.PantallaPrincipal", "200411221930", AccederADatos.idioma));
+           String text = Traducir.getTraduccion(AccederADatos.leer("h.proyecto"),
+                                                 "project.PantallaPrincipal", "200411221930", AccederADatos.idioma);
 
            String[] array = text.split("-br-");
            JPanel mensaje = new JPanel();

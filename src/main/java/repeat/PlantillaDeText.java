@@ -411,9 +411,6 @@ public class PlantillaDeText extends JPanel
 		JPanel p333= new JPanel();
 		p333.setPreferredSize(new Dimension(10,10));
 		p333.setOpaque(false);
-		JPanel p222= new JPanel();
-		p222.setPreferredSize(new Dimension(10,10));
-		p222.setOpaque(false);
 		add(p111,BorderLayout.WEST);
 		add(p333,BorderLayout.EAST);
 		add(panel2,BorderLayout.CENTER);
