@@ -31,9 +31,9 @@ extends JPanel
     ButtonGroup grupo = new ButtonGroup();
     ClaseDelArbol claseDelArbol;
 
-    public PanelOpciones(ClaseDelArbol claseDelArbol2)
+    public PanelOpciones(ClaseDelArbol claseDelArbol)
     {
-        this.claseDelArbol = claseDelArbol2;
+        this.claseDelArbol = claseDelArbol;
         estaClase = this;
         setOpaque(false);
         respuesta.setText(Traducir.getTraduccion(AccederADatos.leer("h.proyecto"),"project.PanelOpciones","200411161612", AccederADatos.idioma));
