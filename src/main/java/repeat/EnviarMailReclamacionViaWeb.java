@@ -44,7 +44,7 @@ public class EnviarMailReclamacionViaWeb {
       // The input field name should match the one in the html form.
       putPropsIntoOutputStream(props,out);
       
-      out.write("-----------------------------7d021a37605f0--");
+      out.write("--" + BND + "--");
       out.flush();
       out.close();
      return conn;
@@ -59,7 +59,7 @@ public class EnviarMailReclamacionViaWeb {
       while (enumeration.hasMoreElements()) {
          String nextKey = (String) enumeration.nextElement();
          String nextValue = props.getProperty(nextKey);
-         out.write("-----------------------------7d021a37605f0\r\n");
+         out.write("--" + BND + "\r\n");
          out.write("Content-Disposition: form-data; ");
          // The input field name should match name from the html form.
          out.write("name=\"" + nextKey + "\"\r\n");
